@@ -1,0 +1,8 @@
+package lanlario.lemonlab.com.lanlario
+
+enum class ThemeColor {
+    Blue,
+    Red,
+    Purple,
+    Green
+}

@@ -1,0 +1,6 @@
+package lanlario.lemonlab.com.lanlario
+
+enum class ThemeMode {
+    Dark,
+    Light
+}
