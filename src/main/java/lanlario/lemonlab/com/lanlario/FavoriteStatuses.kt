@@ -94,7 +94,7 @@ class FavoriteStatuses(
             override fun onClick(view: View) {
                 val shareIntent = Intent()
                 shareIntent.action = Intent.ACTION_SEND
-                shareIntent.putExtra(Intent.EXTRA_TEXT, viewHolder.itemView.findViewById<AppCompatTextView>(R.id.status_text).text.toString())
+                shareIntent.putExtra(Intent.EXTRA_TEXT, viewHolder.itemView.findViewById<AppCompatTextView>(R.id.fav_status_text).text.toString())
                 shareIntent.type = "text/plain"
                 // Setting the package sends the text to that one app. If it isn't installed,
                 // startActivity throws ActivityNotFoundException, so a toast is shown instead.

@@ -21,13 +21,13 @@ class FragmentEnMain : Fragment() {
     var translated = false
 
     /**
-     * Both setups build a two-column grid from getEnCategories(). Only the label array passed to
+     * Both setups build a two-column grid from enCategories. Only the label array passed to
      * CategoryAdapterEn differs.
      */
     private fun reSetUpAdapterWithTranslatedItems() {
         requireView().findViewById<RecyclerView>(R.id.EnMainFragmentRecyclerView).adapter = null
         val layoutManager = GridLayoutManager(context, 2)
-        val categoriesList = getEnCategories()
+        val categoriesList = enCategories
         val categoriesStrings = resources.getStringArray(R.array.categoriesEnTranslated)
         val itemsAdapter = CategoryAdapterEn(categoriesList, categoriesStrings)
         requireView().findViewById<RecyclerView>(R.id.EnMainFragmentRecyclerView).layoutManager =
@@ -39,7 +39,7 @@ class FragmentEnMain : Fragment() {
 
     private fun setUpAdapter() {
         requireView().findViewById<RecyclerView>(R.id.EnMainFragmentRecyclerView).adapter = null
-        val categoriesList = getEnCategories()
+        val categoriesList = enCategories
         val categoriesStrings = resources.getStringArray(R.array.categoriesEn)
         val itemsAdapter = CategoryAdapterEn(categoriesList, categoriesStrings)
         requireView().findViewById<RecyclerView>(R.id.EnMainFragmentRecyclerView).layoutManager =

@@ -6,7 +6,7 @@ import android.app.Activity
  * Picks one of eight styles: mode selects the dark or light set, color selects within it. setTheme
  * only affects views inflated afterwards, so call it before setContentView.
  */
-fun Activity.chooseMode(theme: ThemeColor, mode: ThemeMode) {
+fun chooseMode(activity: Activity, theme: ThemeColor, mode: ThemeMode) {
     val newThemeId: Int = if (mode == ThemeMode.Dark) {
         when (theme) {
             ThemeColor.Blue -> R.style.DarkBlueAppTheme
@@ -22,5 +22,5 @@ fun Activity.chooseMode(theme: ThemeColor, mode: ThemeMode) {
             ThemeColor.Green -> R.style.GreenAppTheme
         }
     }
-    setTheme(newThemeId)
+    activity.setTheme(newThemeId)
 }

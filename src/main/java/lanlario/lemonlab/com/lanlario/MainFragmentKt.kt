@@ -6,9 +6,9 @@ import android.view.View
 
 import es.dmoral.toasty.Toasty
 
-fun Context.coloredToast(withIcon: Boolean, message: String) {
+fun coloredToast(context: Context, withIcon: Boolean, message: String) {
 
-    val preference = getSharedPreferences("UserSettings", Context.MODE_PRIVATE)
+    val preference = context.getSharedPreferences("UserSettings", Context.MODE_PRIVATE)
     // Defaults to "Blue" when unset; valueOf throws if the stored text is not an exact ThemeColor
     // name.
     val theme = preference.getString("ThemeColor", "Blue")!!
@@ -22,7 +22,7 @@ fun Context.coloredToast(withIcon: Boolean, message: String) {
 
     // The four tints match the four ThemeColor values, so a new color needs a branch here too.
     Toasty.custom(
-        this,
+        context,
         message,
         R.drawable.ic_action_check,
         color,
@@ -30,30 +30,30 @@ fun Context.coloredToast(withIcon: Boolean, message: String) {
     ).show()
 }
 
-fun Context.copiedItem() {
+fun copiedItem(context: Context) {
     Toasty.custom(
-        this,
-        getString(R.string.statusCopied),
+        context,
+        context.getString(R.string.statusCopied),
         R.drawable.ic_copied,
         Color.rgb(142, 68, 173),
         1000, true, true
     ).show()
 }
 
-fun Context.favItem() {
+fun favItem(context: Context) {
     Toasty.custom(
-        this,
-        getString(R.string.statusAdded),
+        context,
+        context.getString(R.string.statusAdded),
         R.drawable.ic_favorite_full,
         Color.rgb(131, 52, 113),
         1000, true, true
     ).show()
 }
 
-fun Context.unFavItem() {
+fun unFavItem(context: Context) {
     Toasty.custom(
-        this,
-        getString(R.string.statusRemoved),
+        context,
+        context.getString(R.string.statusRemoved),
         R.drawable.ic_favorite,
         Color.rgb(142, 68, 173),
         1000, true, true

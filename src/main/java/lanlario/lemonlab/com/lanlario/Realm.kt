@@ -222,8 +222,8 @@ fun Favorites.deleteThis(string: String) {
 
 
 //Function to check Internet Connection
-fun Context.isConnectedToInternet(): Boolean {
-    val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+fun isConnectedToInternet(context: Context): Boolean {
+    val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     // This is null when there is no active network, such as in airplane mode or with no connection
     // at all. The null check below turns that into false instead of a crash.
@@ -351,7 +351,7 @@ fun Favorites.saveThis(string:String ) {
  * The result always has 100 elements, including empty slots as "", in slot order. Index i holds
  * fav(i+1), so callers that want only stored values must filter out empty strings.
  */
-fun Favorites.toList(): List<String> {
+fun Favorites.toList(): MutableList<String> {
     // A new list is built on each call, so later changes to the slots do not show up in a list
     // already returned.
     val list = ArrayList<String>()

@@ -6,6 +6,6 @@ import com.google.android.gms.tasks.Task
 class RequestCompleteListener(private val action: SendRequestAction) :
     OnCompleteListener<Void> {
     override fun onComplete(task: Task<Void>) {
-        action.sending = true
+        action.sending = false
     }
 }

@@ -11,6 +11,7 @@ class SendRequestAction(
     var sending = false
     override fun invoke(reason: String) {
         if (!sending) {
+            sending = true
             deleteRequestsReference.child(reason.hashCode().toString()).setValue(reason)
                 .addOnSuccessListener(RequestSuccessListener(this))
                 .addOnCompleteListener(RequestCompleteListener(this))

@@ -281,7 +281,7 @@ class SettingsFragment : Fragment() {
             // This also removes the cache directory itself. The toast appears whatever
             // deleteRecursively returns.
             fileDir.deleteRecursively()
-            context!!.coloredToast(true, getString(R.string.CacheDeleted))
+            coloredToast(context!!, true, getString(R.string.CacheDeleted))
         }
     }
 

@@ -221,7 +221,7 @@ class Statuses(
             object : View.OnLongClickListener {
                 override fun onLongClick(v: View): Boolean {
                     when {
-                        context.isConnectedToInternet() -> showDialog() // report dialog alert
+                        isConnectedToInternet(context) -> showDialog() // report dialog alert
                     }
                     return true
                 }

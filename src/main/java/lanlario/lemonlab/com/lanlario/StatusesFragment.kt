@@ -32,10 +32,10 @@ class StatusesFragment : Fragment() {
         // length and order, or the lookup throws or pairs the wrong name. If a category is in both
         // lists, the English name wins because that loop runs second.
         for ((index, item) in categoriesAr.withIndex()) {
-            spinnerCategories[getArCategories()[index]] = item
+            spinnerCategories[arCategories[index]] = item
         }
         for ((index, item) in categoriesEn.withIndex()) {
-            spinnerCategories[getEnCategories()[index]] = item
+            spinnerCategories[enCategories[index]] = item
         }
 
         val addAdvancedArray = ShuffledStatusesAdder(this, adapter)
@@ -49,7 +49,7 @@ class StatusesFragment : Fragment() {
             Category.UsersAr -> addAdvancedArrayReverse(arCollection, StatusLanguage.AR)
             Category.UsersEn -> addAdvancedArrayReverse(enCollection, StatusLanguage.EN)
             else -> {
-                addAdvancedArray(getArrayAsList(selectedStatusesArray.getArrayID()))
+                addAdvancedArray(getArrayAsList(selectedStatusesArray.arrayID))
             }
         }
 
@@ -80,7 +80,7 @@ class StatusesFragment : Fragment() {
     // Always starts again from the resource array, so Reverse gives the reverse of the bundled
     // order, not of the shuffled order on screen. Ads come every eight items here.
     private fun reverseStatuses(id: Category, toolbarItemId: Int){
-        val statusesArray = getArrayAsList(id.getArrayID())
+        val statusesArray = getArrayAsList(id.arrayID)
         val adapter = GroupAdapter<GroupieViewHolder>()
         // The old adapter is detached first, and the new one is attached only once it is fully
         // built.
