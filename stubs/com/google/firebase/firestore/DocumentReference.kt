@@ -1,0 +1,44 @@
+// Stands for com.google.firebase.firestore.DocumentReference. Working replacement over the
+// in-process store of FirebaseFirestore; a stored document is a copy of the fields that were set.
+package com.google.firebase.firestore
+
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+
+class DocumentReference internal constructor(
+    private val firestore: FirebaseFirestore,
+    private val collectionName: String,
+    private val id: String
+) {
+
+    /** Succeeds also for a missing document; that snapshot's toObject gives null. */
+    fun get(): Task<DocumentSnapshot> {
+        val fields: Map<String, Any?>? = synchronized(firestore.collections) {
+            firestore.collections[collectionName]?.get(id)
+        }
+        return Tasks.forResult(DocumentSnapshot(fields))
+    }
+
+    /**
+     * Stores a copy of the instance fields of [data], replacing
+     * the document. Later changes to [data] do not reach the stored copy.
+     */
+    fun set(data: Any): Task<Void> {
+        val fields: Map<String, Any?> = try {
+            DocumentSnapshot.fieldsOf(data)
+        } catch (e: Exception) {
+            return Tasks.forException<Void>(e)
+        }
+        synchronized(firestore.collections) {
+            firestore.collections.getOrPut(collectionName) { LinkedHashMap() }[id] = fields
+        }
+        return Tasks.forResult<Void>(null)
+    }
+
+    fun delete(): Task<Void> {
+        synchronized(firestore.collections) {
+            firestore.collections[collectionName]?.remove(id)
+        }
+        return Tasks.forResult<Void>(null)
+    }
+}
