@@ -9,6 +9,10 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.provider.FirebaseInitProvider
 import com.squareup.picasso.PicassoProvider
@@ -99,3 +103,18 @@ fun View.click(id: Int) {
 fun View.textOf(id: Int): String = findViewById<android.widget.TextView>(id).text.toString()
 
 fun View.imageOf(id: Int): Int = shadowOf(findViewById<ImageView>(id).drawable).createdFromResId
+
+/** The database node at path, read as the app reads it. */
+fun readDatabase(path: String): DataSnapshot {
+    var read: DataSnapshot? = null
+    FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(object : ValueEventListener {
+        override fun onDataChange(snapshot: DataSnapshot) {
+            read = snapshot
+        }
+
+        override fun onCancelled(error: DatabaseError) {
+        }
+    })
+    idle()
+    return read!!
+}
