@@ -20,39 +20,25 @@ object Toasty {
     private var queueAllowed = true
     private var lastToast: Toast? = null
 
-    /** icon is a drawable resource id, tintColor a colour int. */
-    @JvmStatic
-    fun custom(
-        context: Context,
-        message: CharSequence,
-        icon: Int,
-        tintColor: Int,
-        duration: Int,
-        withIcon: Boolean,
-        shouldTint: Boolean
-    ): Toast {
-        return styled(context, message, icon, tintColor, duration, withIcon, shouldTint)
-    }
-
     @JvmStatic
     @JvmOverloads
     fun info(context: Context, message: CharSequence, duration: Int, withIcon: Boolean = true): Toast {
-        return styled(context, message, android.R.drawable.ic_dialog_info, INFO_COLOR, duration, withIcon, true)
+        return custom(context, message, android.R.drawable.ic_dialog_info, INFO_COLOR, duration, withIcon, true)
     }
 
     @JvmStatic
     fun error(context: Context, message: CharSequence, duration: Int): Toast {
-        return styled(context, message, android.R.drawable.ic_dialog_alert, ERROR_COLOR, duration, true, true)
+        return custom(context, message, android.R.drawable.ic_dialog_alert, ERROR_COLOR, duration, true, true)
     }
 
     @JvmStatic
     fun success(context: Context, message: CharSequence, duration: Int): Toast {
-        return styled(context, message, android.R.drawable.checkbox_on_background, SUCCESS_COLOR, duration, true, true)
+        return custom(context, message, android.R.drawable.checkbox_on_background, SUCCESS_COLOR, duration, true, true)
     }
 
     @JvmStatic
     fun warning(context: Context, message: CharSequence, duration: Int): Toast {
-        return styled(context, message, android.R.drawable.ic_dialog_alert, WARNING_COLOR, duration, true, true)
+        return custom(context, message, android.R.drawable.ic_dialog_alert, WARNING_COLOR, duration, true, true)
     }
 
     @JvmStatic
@@ -60,8 +46,10 @@ object Toasty {
         return remember(Toast.makeText(context, message, duration))
     }
 
+    /** icon is a drawable resource id, tintColor a colour int. */
+    @JvmStatic
     @Suppress("DEPRECATION")
-    private fun styled(
+    fun custom(
         context: Context,
         message: CharSequence,
         icon: Int,
