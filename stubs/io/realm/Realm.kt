@@ -12,8 +12,6 @@ import java.lang.reflect.Modifier
 
 class Realm private constructor() {
 
-    private var closed = false
-
     fun <E : RealmObject> where(clazz: Class<E>): RealmQuery<E> {
         return RealmQuery(clazz)
     }
@@ -36,7 +34,6 @@ class Realm private constructor() {
     }
 
     fun close() {
-        closed = true
     }
 
     companion object {

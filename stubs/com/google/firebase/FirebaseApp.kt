@@ -10,22 +10,12 @@ class FirebaseApp private constructor(internal val applicationContext: Context) 
         @Volatile
         private var defaultApp: FirebaseApp? = null
 
-        /**
-         * Keeps the application context of [context]. Calling it again with the same application
-         * gives the same instance; a new application (as in each Robolectric test) replaces it.
-         */
+        /** Keeps the application context of [context]; a later call replaces it. */
         @JvmStatic
         fun initializeApp(context: Context): FirebaseApp? {
-            synchronized(this) {
-                val appContext: Context = context.applicationContext ?: context
-                val current = defaultApp
-                if (current != null && current.applicationContext === appContext) {
-                    return current
-                }
-                val app = FirebaseApp(appContext)
-                defaultApp = app
-                return app
-            }
+            val app = FirebaseApp(context.applicationContext ?: context)
+            defaultApp = app
+            return app
         }
 
         /** The context kept by the last initializeApp call, or null before any. */

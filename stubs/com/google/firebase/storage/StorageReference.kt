@@ -3,6 +3,7 @@
 // kept by FirebaseApp.initializeApp.
 package com.google.firebase.storage
 
+import android.content.Context
 import android.net.Uri
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -22,7 +23,7 @@ class StorageReference internal constructor(location: String) {
         return try {
             val target = storedFile()
             target.parentFile?.mkdirs()
-            val input = FirebaseApp.defaultContext()!!.contentResolver.openInputStream(uri)
+            val input = context().contentResolver.openInputStream(uri)
                 ?: throw FileNotFoundException("Cannot open $uri")
             input.use { source -> target.outputStream().use { source.copyTo(it) } }
             Tasks.forResult(UploadTask.TaskSnapshot())
@@ -54,9 +55,8 @@ class StorageReference internal constructor(location: String) {
         }
     }
 
-    private fun storedFile(): File {
-        val context = FirebaseApp.defaultContext()
-            ?: throw IllegalStateException("FirebaseApp.initializeApp has not been called")
-        return File(context.filesDir, "firebase-storage/$path")
-    }
+    private fun context(): Context = FirebaseApp.defaultContext()
+        ?: throw IllegalStateException("FirebaseApp.initializeApp has not been called")
+
+    private fun storedFile(): File = File(context().filesDir, "firebase-storage/$path")
 }

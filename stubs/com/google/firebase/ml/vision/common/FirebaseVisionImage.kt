@@ -1,13 +1,14 @@
-// Stands for com.google.firebase.ml.vision.common.FirebaseVisionImage. Plain stand-in: only holds
-// the bitmap handed to the stand-in labeler, which does not look at it.
+// Stands for com.google.firebase.ml.vision.common.FirebaseVisionImage. Plain stand-in: the
+// stand-in labeler does not look at the image, so it keeps nothing of the bitmap.
 package com.google.firebase.ml.vision.common
 
 import android.graphics.Bitmap
 
-class FirebaseVisionImage private constructor(internal val bitmap: Bitmap) {
+class FirebaseVisionImage private constructor() {
 
     companion object {
         @JvmStatic
-        fun fromBitmap(bitmap: Bitmap): FirebaseVisionImage = FirebaseVisionImage(bitmap)
+        @Suppress("UNUSED_PARAMETER")
+        fun fromBitmap(bitmap: Bitmap): FirebaseVisionImage = FirebaseVisionImage()
     }
 }
