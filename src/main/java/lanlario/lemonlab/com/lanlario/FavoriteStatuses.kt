@@ -23,7 +23,7 @@ import io.realm.Realm
 
 /**
  * One row in the favorites list. Removing it updates both the stored Favorites object and
- * Statuses.listOfFavorites. When no rows remain, show() is called on both views in `views`.
+ * Statuses.listOfFavorites. When no favorite remains, show() is called on both views in `views`.
  */
 class FavoriteStatuses(
     var context: Context,
@@ -63,11 +63,11 @@ class FavoriteStatuses(
         viewHolder.itemView.findViewById<AppCompatImageView>(R.id.remove_status_btn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 deleteThis(viewHolder.itemView.findViewById<AppCompatTextView>(R.id.fav_status_text).text.toString(), context)
-                // The row is removed by the position captured when it was bound.
-                adapter.removeGroup(position)
+                // The row removes itself, wherever it stands now.
+                adapter.remove(this@FavoriteStatuses)
                 adapter.notifyItemChanged(position)
-                // Zero rows left means the favorites list is now empty.
-                if (adapter.itemCount == 0) {
+                // No favorite left in the record means the favorites list is now empty.
+                if (Realm.getDefaultInstance().where(Favorites().javaClass).findFirst()!!.toList().none { it.length > 1 }) {
                     views.first.show()
                     views.second.show()
                 }

@@ -50,7 +50,7 @@ class PictureStatus(
         }
         builder.setNegativeButton(context.getString(R.string.cancel), DismissDialogListener)
         builder.setNeutralButton(context.getText(R.string.hideImage)) { dialog, _ ->
-            adapter.removeGroup(position)
+            adapter.remove(this)
             dialog.dismiss()
         }
         builder.setTitle(context.getString(R.string.reportImage))

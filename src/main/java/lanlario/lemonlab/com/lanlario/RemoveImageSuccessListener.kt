@@ -10,7 +10,7 @@ class RemoveImageSuccessListener(private val action: RemoveImageAction) :
         if (snapshot == null) return
         val deleteImg = snapshot.toObject(Picture::class.java)!!
         FirebaseStorage.getInstance().getReference("UsersPics/").child(deleteImg.imageName).delete()
-        action.status.adapter.removeGroup(action.position)
+        action.status.adapter.remove(action.status)
         action.imgRef.delete()
     }
 }

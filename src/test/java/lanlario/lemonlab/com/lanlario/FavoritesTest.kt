@@ -52,6 +52,25 @@ class FavoritesTest {
     }
 
     @Test
+    fun rowsRemovedInAnyOrderTakeTheTappedOneAndTheHintComesBackAfterTheLast() {
+        val activity = launchApp()
+        save("aa", "bb", "cc", "dd")
+        val recycler = openFavorites(activity)
+        val kept = { favorites().toList().filter { it.isNotEmpty() } }
+        recycler.itemAt(1).click(R.id.remove_status_btn)
+        recycler.itemAt(2).click(R.id.remove_status_btn)
+        assertEquals(listOf("cc", "aa"), recycler.texts())
+        assertEquals(listOf("aa", "cc"), kept())
+        recycler.itemAt(2).click(R.id.remove_status_btn)
+        assertEquals(listOf("cc"), recycler.texts())
+        assertEquals(View.GONE, hint(activity))
+        recycler.itemAt(1).click(R.id.remove_status_btn)
+        assertEquals(listOf<String>(), kept())
+        assertEquals(View.VISIBLE, hint(activity))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fav_imageView).visibility)
+    }
+
+    @Test
     fun theEmptyHintShowsWhenThereAreNone() {
         val activity = launchApp()
         assertEquals(1, openFavorites(activity).adapter!!.itemCount)

@@ -153,6 +153,22 @@ class PicturesTest {
     }
 
     @Test
+    fun afterAHiddenPictureTheReportedOneIsTheRowRemoved() {
+        val activity = launchApp()
+        val kept = uploaded("c.jpeg", 1000, 0)
+        val reported = uploaded("b.jpeg", 2000, 2)
+        uploaded("a.jpeg", 3000, 0)
+        activity.open(R.id.picturesFragment)
+        val recycler = activity.findViewById<RecyclerView>(R.id.picturesRecyclerView)
+        longPressAndAnswer(recycler, 0, AlertDialog.BUTTON_NEUTRAL)
+        longPressAndAnswer(recycler, 1, AlertDialog.BUTTON_POSITIVE)
+        assertNull(stored(reported))
+        assertEquals(listOf(R.layout.banner_adview_item, R.layout.image_item), recycler.types())
+        recycler.itemAt(1).click(R.id.imageView)
+        assertEquals(kept, ViewImageFragmentArgs.fromBundle(activity.currentFragment().arguments!!).imageLink)
+    }
+
+    @Test
     fun theFullImageIsShownSavedAfterPermissionAndShared() {
         val activity = launchApp()
         val link = uploaded("full.jpeg", 1000, 0)
