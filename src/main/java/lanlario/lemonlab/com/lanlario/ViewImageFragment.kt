@@ -40,11 +40,12 @@ class ViewImageFragment : Fragment() {
         Dexter.withActivity(activity!!)
             .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .withListener(object : PermissionListener {
-                // Left empty, so no explanation is shown before the system prompt.
+                // No explanation is shown: the request goes on to the system prompt.
                 override fun onPermissionRationaleShouldBeShown(
                     permission: PermissionRequest?,
                     token: PermissionToken?
                 ) {
+                    token?.continuePermissionRequest()
                 }
 
                 override fun onPermissionDenied(response: PermissionDeniedResponse) {

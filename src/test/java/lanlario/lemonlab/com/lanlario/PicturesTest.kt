@@ -5,10 +5,12 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.provider.MediaStore.Images
 import android.view.View
 import android.widget.Button
 import androidx.core.os.bundleOf
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.ml.vision.FirebaseVision
 import com.google.firebase.storage.FirebaseStorage
+import com.karumi.dexter.DexterActivity
 import com.makeramen.roundedimageview.RoundedImageView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +27,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -168,11 +172,8 @@ class PicturesTest {
         assertEquals(kept, ViewImageFragmentArgs.fromBundle(activity.currentFragment().arguments!!).imageLink)
     }
 
-    @Test
-    fun theFullImageIsShownSavedAfterPermissionAndShared() {
-        val activity = launchApp()
-        val link = uploaded("full.jpeg", 1000, 0)
-        activity.open(R.id.viewImageFragment, bundleOf("imageLink" to link))
+    private fun openFullImage(activity: MainActivity, name: String) {
+        activity.open(R.id.viewImageFragment, bundleOf("imageLink" to uploaded(name, 1000, 0)))
         val image = activity.findViewById<RoundedImageView>(R.id.fullImageView)
         for (i in 0 until 100) {
             if (image.drawable != null) break
@@ -180,6 +181,36 @@ class PicturesTest {
             idleFor(250)
         }
         assertNotNull(image.drawable)
+    }
+
+    /** Taps download; Dexter's activity starts and the system prompt, if it comes, is answered. */
+    private fun downloadAnswering(activity: MainActivity, result: Int) {
+        activity.clickMenu(R.id.download)
+        val dexter = Robolectric.buildActivity(DexterActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val prompt = shadowOf(dexter).lastRequestedPermission
+        assertNotNull(prompt)
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(activity.application).grantPermissions(*prompt.requestedPermissions)
+        dexter.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, intArrayOf(result))
+        idle()
+    }
+
+    @Test
+    fun afterOneRefusalDownloadAsksAgainAndSavesOnceAllowed() {
+        val activity = launchApp()
+        openFullImage(activity, "again.jpeg")
+        downloadAnswering(activity, PackageManager.PERMISSION_DENIED)
+        assertEquals(string(R.string.CannotDownloadImage), latestToast())
+
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true)
+        downloadAnswering(activity, PackageManager.PERMISSION_GRANTED)
+        assertTrue(prefs().getBoolean("permission.WRITE_EXTERNAL_STORAGE", false))
+        assertEquals(Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity.contentResolver).insertStatements.single().uri)
+    }
+
+    @Test
+    fun theFullImageIsShownSavedAfterPermissionAndShared() {
+        val activity = launchApp()
+        openFullImage(activity, "full.jpeg")
 
         shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         activity.clickMenu(R.id.download)
