@@ -27,11 +27,6 @@ open class GroupAdapter<VH : GroupieViewHolder> : RecyclerView.Adapter<VH>() {
         }
     }
 
-    fun removeGroup(position: Int) {
-        items.removeAt(position)
-        notifyItemRemoved(position)
-    }
-
     fun clear() {
         items.clear()
         lastTypedItem = null
