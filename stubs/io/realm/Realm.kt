@@ -4,13 +4,14 @@
 package io.realm
 
 import android.content.Context
+import java.io.Closeable
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
 
-class Realm private constructor() {
+class Realm private constructor() : Closeable {
 
     fun <E : RealmObject> where(clazz: Class<E>): RealmQuery<E> {
         return RealmQuery(clazz)
@@ -33,7 +34,7 @@ class Realm private constructor() {
         save()
     }
 
-    fun close() {
+    override fun close() {
     }
 
     companion object {

@@ -35,6 +35,23 @@ class DocumentReference internal constructor(
         return Tasks.forResult<Void>(null)
     }
 
+    /**
+     * Changes one field of the stored document, leaving the others; a [FieldValue] increment adds
+     * to the stored number. Fails for a missing document.
+     */
+    fun update(field: String, value: Any): Task<Void> {
+        synchronized(firestore.collections) {
+            val stored = firestore.collections[collectionName]?.get(id)
+                ?: return Tasks.forException<Void>(IllegalStateException("No document to update: $collectionName/$id"))
+            val old = stored[field]
+            val new = if (value !is FieldValue) value
+                else if (old is Int) old + value.increment.toInt()
+                else ((old as? Number)?.toLong() ?: 0L) + value.increment
+            firestore.collections[collectionName]!![id] = stored + (field to new)
+        }
+        return Tasks.forResult<Void>(null)
+    }
+
     fun delete(): Task<Void> {
         synchronized(firestore.collections) {
             firestore.collections[collectionName]?.remove(id)

@@ -67,7 +67,7 @@ class FavoriteStatuses(
                 adapter.remove(this@FavoriteStatuses)
                 adapter.notifyItemChanged(position)
                 // No favorite left in the record means the favorites list is now empty.
-                if (Realm.getDefaultInstance().where(Favorites().javaClass).findFirst()!!.toList().none { it.length > 1 }) {
+                if (Realm.getDefaultInstance().use { it.where(Favorites().javaClass).findFirst()!!.toList() }.none { it.length > 1 }) {
                     views.first.show()
                     views.second.show()
                 }

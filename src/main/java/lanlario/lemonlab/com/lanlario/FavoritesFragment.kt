@@ -53,7 +53,7 @@ class FavoritesFragment : Fragment() {
         // Entries of zero or one character are not counted as favorites, both here and wherever
         // the list is reloaded.
         val mutableListOfFavorites = Realm.getDefaultInstance()
-            .where(Favorites().javaClass).findFirst()!!.toList().filter {it.length > 1}.toMutableList()
+            .use { it.where(Favorites().javaClass).findFirst()!!.toList() }.filter {it.length > 1}.toMutableList()
 
 
         // With no favorites the favorites menu is never inflated, so neither remove-all nor
@@ -89,9 +89,9 @@ class FavoritesFragment : Fragment() {
         // This runs only from the dialog's confirm button, never straight from the menu.
         val removeAllNow : () -> Unit  = {
             val mutableListOfFavorites = Realm.getDefaultInstance()
-                .where(Favorites().javaClass).findFirst()!!.toList().filter {it.length > 1}.toMutableList()
+                .use { it.where(Favorites().javaClass).findFirst()!!.toList() }.filter {it.length > 1}.toMutableList()
 
-            if (mutableListOfFavorites.size == 0) {
+            if (mutableListOfFavorites.size > 0) {
                 Toasty.info(context!!.applicationContext,context!!.resources.getString(R.string.removedAllStatuses), 1000
                 ).show()
                 // A new load starts right after showing, so a later show has an ad ready.
@@ -113,7 +113,7 @@ class FavoritesFragment : Fragment() {
 
 
             this@FavoritesFragment.mutableListOfFavorites = Realm.getDefaultInstance()
-                .where(Favorites().javaClass).findFirst()!!.toList()
+                .use { it.where(Favorites().javaClass).findFirst()!!.toList() }
 
             Statuses.listOfFavorites = this@FavoritesFragment.mutableListOfFavorites
 
@@ -140,7 +140,7 @@ class FavoritesFragment : Fragment() {
     private fun reverseOrder() {
 
         mutableListOfFavorites = Realm.getDefaultInstance()
-            .where(Favorites().javaClass).findFirst()!!.toList().filter {it.length > 1}.toMutableList()
+            .use { it.where(Favorites().javaClass).findFirst()!!.toList() }.filter {it.length > 1}.toMutableList()
 
 
         // Toggling after the check makes the first press show the stored order, undoing the
@@ -202,7 +202,7 @@ class FavoritesFragment : Fragment() {
         adapter = GroupAdapter()
 
         mutableListOfFavorites = Realm.getDefaultInstance()
-            .where(Favorites().javaClass).findFirst()!!.toList().filter {it.length > 1}.toMutableList()
+            .use { it.where(Favorites().javaClass).findFirst()!!.toList() }.filter {it.length > 1}.toMutableList()
 
         // The empty-state hint and image stay visible only when there is nothing to list.
         if (mutableListOfFavorites.size > 0) {

@@ -28,7 +28,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun loginAsDefaultUser() {
         val firebaseAuth = FirebaseAuth.getInstance()
-        if (FirebaseAuth.getInstance().currentUser == null) firebaseAuth.signInWithEmailAndPassword("default.user@app.example", "DEFAULT_USER_PASSWORD")
+        if (FirebaseAuth.getInstance().currentUser == null) firebaseAuth.signInWithEmailAndPassword(getString(R.string.defaultUserEmail), getString(R.string.defaultUserPassword))
     }
 
     private fun setAppColor() {
@@ -75,12 +75,12 @@ class MainActivity : AppCompatActivity() {
                 favoritesRealm.beginTransaction()
                 favoritesRealm.createObject(Favorites().javaClass)
                 favoritesRealm.commitTransaction()
-                favoritesRealm.close()
                 val editor = getSharedPreferences("UserSettings", Context.MODE_PRIVATE).edit()
                 editor.remove("userID")
                 editor.putString("userID", UUID.randomUUID().toString().substring(0, 20))
                 editor.apply()
             }
+            favoritesRealm.close()
         } catch (e: RuntimeException) {
         }
     }

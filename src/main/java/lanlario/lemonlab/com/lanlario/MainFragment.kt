@@ -74,7 +74,7 @@ class MainFragment : Fragment() {
         val adDesc: AppCompatTextView = adDialog.findViewById(R.id.lemon_ad_description_tv)
         adDesc.text = getString(R.string.ad_all_in_one)
         val closeButton = adDialog.findViewById<AppCompatButton>(R.id.lemon_ad_close_btn)
-        closeButton.setOnClickListener { adDialog.hide() }
+        closeButton.setOnClickListener { adDialog.dismiss() }
         val downloadBtn = adDialog.findViewById<AppCompatButton>(R.id.lemon_ad_download_btn)
         downloadBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {

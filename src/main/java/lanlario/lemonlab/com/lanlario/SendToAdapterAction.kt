@@ -3,10 +3,9 @@ package lanlario.lemonlab.com.lanlario
 class SendToAdapterAction(private val loader: StatusesLoader, private val listOfUserStatuses: MutableList<UserStatus>, private val statusLanguage: StatusLanguage) {
     operator fun invoke() {
         if(listOfUserStatuses.size > 1){
-            listOfUserStatuses.sortByDescending {
-                it.statusNumber
-                it.time
-            }
+            listOfUserStatuses.sortWith(
+                compareByDescending<UserStatus> { it.statusNumber }.thenByDescending { it.time }
+            )
         }
         var position = 0
         fun addCounted(){

@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.Item
@@ -61,9 +62,10 @@ class Statuses(
     private var statusNumber: Int = 0
 
     companion object {
-        var listOfFavorites = Realm.getDefaultInstance()
-            .where(Favorites().javaClass)
-            .findFirst()!!.toList()
+        var listOfFavorites = Realm.getDefaultInstance().use {
+            it.where(Favorites().javaClass)
+                .findFirst()!!.toList()
+        }
     }
 
     /**
@@ -116,9 +118,11 @@ class Statuses(
             .document(text.hashCode().toString())
         databaseRef.get().addOnSuccessListener {
             if (it == null) return@addOnSuccessListener
-            val status = it.toObject(UserStatus::class.java)!!
+            // A status already deleted after earlier reports has no data left to report.
+            val status = it.toObject(UserStatus::class.java) ?: return@addOnSuccessListener
             status.reports++
-            databaseRef.set(status)
+            // Only the reports field grows, so likes sent meanwhile are kept.
+            databaseRef.update("reports", FieldValue.increment(1))
             if (status.reports > 3) {
                 databaseRef.delete()
             }
@@ -156,6 +160,7 @@ class Statuses(
                 true
             ).show()
             result = false // Unable to save more
+            dbase.close()
         } else {
             dbase.beginTransaction()
             items.saveThis(statusText)
@@ -180,12 +185,14 @@ class Statuses(
         val databaseRef = db
             .collection(statusCloudImage)
             .document(text.hashCode().toString())
+        val previousLikesCount = likesCount
         likesCount = when {
             (dislike && likesCount > 0) -> likesCount - 1
             else -> likesCount + 1
         }
-        val status = UserStatus(text, statusNumber, likesCount, timePosted, reports)
-        databaseRef.set(status).addOnSuccessListener {
+        // Only the likes field changes, by this one step: others' likes and reports since the list
+        // was loaded stay, and a status deleted meanwhile is not written back.
+        databaseRef.update("likesCount", FieldValue.increment((likesCount - previousLikesCount).toLong())).addOnSuccessListener {
             textView.text = when (likesCount == 0) {
                 true -> ""
                 else -> "$likesCount"

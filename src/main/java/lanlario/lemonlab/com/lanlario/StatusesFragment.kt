@@ -63,9 +63,9 @@ class StatusesFragment : Fragment() {
 
         //recycler
         setUpRecycler(adapter)
-        // For user categories the query may still be running here, so its items appear in the
-        // already attached adapter after the bar is hidden.
-        view!!.progressbar_statuses.hide()
+        // For user categories the query may still be running here: StatusesLoader hides the bar
+        // once it answers.
+        if (selectedStatusesArray != Category.UsersAr && selectedStatusesArray != Category.UsersEn) view!!.progressbar_statuses.hide()
     }
 
     private fun setUpRecycler(adapter: GroupAdapter<GroupieViewHolder>){

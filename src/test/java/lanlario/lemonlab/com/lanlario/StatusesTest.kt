@@ -75,6 +75,15 @@ class StatusesTest {
     }
 
     @Test
+    fun usersStatusesComeByStatusNumberThenTime() {
+        val activity = launchApp()
+        for ((text, number, time) in listOf(Triple("b", 1, 2000L), Triple("a", 2, 1000L), Triple("c", 1, 3000L)))
+            statuses("ar_texts").document(text.hashCode().toString()).set(UserStatus(text, number, 0, time, 0))
+        val recycler = openCategory(activity, 0)
+        assertEquals(listOf("a", "c", "b"), (1..3).map { recycler.itemAt(it).textOf(R.id.status_text) })
+    }
+
+    @Test
     fun copyResetsItsIconAndShareSendsTheText() {
         val activity = launchApp()
         val item = openCategory(activity, 1).itemAt(0)
@@ -146,5 +155,24 @@ class StatusesTest {
         idle()
         assertEquals(string(R.string.statusReported), latestToast())
         assertNull(stored("ar_texts", "liked"))
+    }
+
+    @Test
+    fun aLikeKeepsWhatOthersSentMeanwhileAndADeletedStatusStaysDeleted() {
+        val activity = launchApp()
+        val document = statuses("ar_texts").document("shared".hashCode().toString())
+        document.set(UserStatus("shared", 0, 0, 1000L, 0))
+        val item = openCategory(activity, 0).itemAt(1)
+        document.set(UserStatus("shared", 0, 5, 1000L, 2))
+        item.click(R.id.like_status_btn)
+        assertEquals(UserStatus("shared", 0, 6, 1000L, 2), stored("ar_texts", "shared"))
+
+        document.delete()
+        item.click(R.id.like_status_btn)
+        assertNull(stored("ar_texts", "shared"))
+        item.findViewById<View>(R.id.cardView).performLongClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertNull(stored("ar_texts", "shared"))
     }
 }
