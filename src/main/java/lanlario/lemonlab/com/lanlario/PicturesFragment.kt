@@ -142,10 +142,9 @@ class PicturesFragment : Fragment() {
                         for (label in labels) {
                             val labelText = label.text
 
-                            // This is a substring test on one string, so a label matches if its
-                            // text appears anywhere in it. A match clears imageUri, and that
-                            // blocks putImage below.
-                            if (labelText in "Hand Flesh Crowd Selfie Smile People Mouth Jeans Children Person Skin Eyelash Lipstick Nail Fun Shoe Jacket Sitting") {
+                            // A label matches when it is one of the listed words. A match clears
+                            // imageUri, and that blocks putImage below.
+                            if (labelText in "Hand Flesh Crowd Selfie Smile People Mouth Jeans Children Person Skin Eyelash Lipstick Nail Fun Shoe Jacket Sitting".split(" ")) {
                                 imageOKtoUpload = false
                                 imageUri = null
                                 dialogOkayButton!!.text = getString(R.string.chooseImage)

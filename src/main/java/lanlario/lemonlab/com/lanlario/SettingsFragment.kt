@@ -67,9 +67,9 @@ class SettingsFragment : Fragment() {
 
         fullScreenAd.adListener = object : AdListener() {
             override fun onAdLoaded() {
-                // A Random seeded with 10 produces the same sequence on every call, so this
-                // comparison gives the same result each time an ad loads.
-                if (Random(10).nextInt() < 5) {
+                // nextInt(10) yields 0..9, and the values 0..4 show the ad, which is 5 chances in
+                // 10.
+                if (Random.nextInt(10) < 5) {
                     fullScreenAd.show()
                 }
             }
@@ -324,7 +324,8 @@ class SettingsFragment : Fragment() {
         val dialogBuilder = AlertDialog.Builder(context!!).create()
         val dialogView: View = layoutInflater.inflate(
             R.layout.survey_dialog,
-            view!!.findViewById<ViewGroup>(R.id.settingsFragment)
+            view!!.findViewById<ViewGroup>(R.id.settingsFragment),
+            false
         )
 
         val tv = dialogView.findViewById<View>(R.id.surveyText) as AppCompatTextView

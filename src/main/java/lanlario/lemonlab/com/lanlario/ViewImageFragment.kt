@@ -33,9 +33,9 @@ class ViewImageFragment : Fragment() {
 
     /**
      * Asks for storage write access; on grant it records the flag and saves the shown image right
-     * away.
+     * away, or, when share asked, goes on to share it.
      */
-    private fun askForPermission() {
+    private fun askForPermission(share: Boolean = false) {
 
         Dexter.withActivity(activity!!)
             .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -71,6 +71,8 @@ class ViewImageFragment : Fragment() {
                         true
                     )
                     editor.apply()
+                    // The flag is now set, so shareImage saves the image and opens the chooser.
+                    if (share) return shareImage()
 
                     val imageDownloader = context!!.contentResolver
                     val imageVal = view!!.findViewById<RoundedImageView>(R.id.fullImageView)
@@ -135,7 +137,7 @@ class ViewImageFragment : Fragment() {
         val preferences = context!!.getSharedPreferences("UserSettings", Context.MODE_PRIVATE)
         val cachedPermission = preferences.getBoolean("permission.WRITE_EXTERNAL_STORAGE", false)
         if (!cachedPermission) {
-            askForPermission()
+            askForPermission(true)
         } else {
             val imageDownloader = context!!.contentResolver
             val imageVal = view!!.findViewById<RoundedImageView>(R.id.fullImageView)

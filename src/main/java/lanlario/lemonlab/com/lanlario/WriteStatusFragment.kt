@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.FirebaseApp
 import com.google.firebase.firestore.CollectionReference
@@ -110,8 +111,8 @@ class WriteStatusFragment : Fragment() {
                 val aTextClean = aText.text.toString()
                 var isValid = true
                 // When checked, the status counts as English and any listed Arabic letter rejects
-                // it. Otherwise only lowercase Latin letters reject it. Uppercase letters, digits
-                // and punctuation pass either way.
+                // it. Otherwise any Latin letter, in either case, rejects it. Digits and punctuation
+                // pass either way.
                 if (requireView().findViewById<AppCompatCheckBox>(R.id.english_Status_CheckBox).isChecked) {
                     arabicChars.forEach {
                         if (aTextClean.contains(it)) {
@@ -120,7 +121,7 @@ class WriteStatusFragment : Fragment() {
                     }
                 } else {
                     englishChars.forEach {
-                        if (aTextClean.contains(it)) {
+                        if (aTextClean.contains(it, ignoreCase = true)) {
                             isValid = false
                         }
                     }
@@ -313,6 +314,7 @@ class WriteStatusFragment : Fragment() {
                     .addOnSuccessListener(
                         QuerySuccessListener(this, dataLoc, idHashFromStatusValue)
                     )
+                    .addOnFailureListener(SendFailureListener(fragment))
             } else {
                 val message = fragment.getString(R.string.thisFeatureRequiresInternetConnection)
                 coloredToast(fragment.context!!, false, message)
@@ -328,9 +330,12 @@ class WriteStatusFragment : Fragment() {
         override fun onSuccess(querySnapshot: QuerySnapshot?) {
             // With no snapshot, nothing is written.
             if (querySnapshot == null) return
-            // The numeric id is the count of documents in the collection when the read finished.
-            // Getting it requires fetching the whole collection first.
-            val id = querySnapshot.documents.size
+            // Nothing is sent once the form is gone: the user left or the screen was rebuilt.
+            if (action.fragment.view == null) return
+            // The numeric id follows the highest one in the collection when the read finished, so
+            // it is not taken again after a deletion. Getting it requires fetching the whole
+            // collection first.
+            val id = (querySnapshot.documents.mapNotNull { it.toObject(UserStatus::class.java)?.statusNumber }.maxOrNull() ?: -1) + 1
 
             // The text is read from the field again here rather than passed in, so it is whatever
             // the field holds when the query returns.
@@ -348,6 +353,8 @@ class WriteStatusFragment : Fragment() {
                     object : OnSuccessListener<Void> {
                         override fun onSuccess(p0: Void?) {
                             action.fragment.run {
+                                // Sent, but the form is gone: nothing is left to update.
+                                if (view == null) return
                                 requireView().findViewById<ContentLoadingProgressBar>(R.id.progressbar_add_status_layout).hide()
                                 coloredToast(
                                     context!!,
@@ -362,6 +369,17 @@ class WriteStatusFragment : Fragment() {
                             }
                         }
                     })
+                .addOnFailureListener(SendFailureListener(action.fragment))
+        }
+    }
+
+    /**
+     * A failed read or write stops the progress bar and says so; the text stays in the field.
+     */
+    private class SendFailureListener(private val fragment: WriteStatusFragment) : OnFailureListener {
+        override fun onFailure(e: Exception) {
+            fragment.view?.findViewById<ContentLoadingProgressBar>(R.id.progressbar_add_status_layout)?.hide()
+            fragment.context?.let { Toasty.error(it, it.getString(R.string.cannotSendStatus), Toast.LENGTH_SHORT).show() }
         }
     }
 }

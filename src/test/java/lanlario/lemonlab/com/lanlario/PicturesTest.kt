@@ -172,6 +172,16 @@ class PicturesTest {
         assertEquals(kept, ViewImageFragmentArgs.fromBundle(activity.currentFragment().arguments!!).imageLink)
     }
 
+    @Test
+    fun reportingAPictureAlreadyDeletedLeavesItDeleted() {
+        val activity = launchApp()
+        val gone = uploaded("gone.jpeg", 1000, 0)
+        activity.open(R.id.picturesFragment)
+        pics.document(gone.hashCode().toString()).delete()
+        longPressAndAnswer(activity.findViewById(R.id.picturesRecyclerView), 0, AlertDialog.BUTTON_POSITIVE)
+        assertNull(stored(gone))
+    }
+
     private fun openFullImage(activity: MainActivity, name: String) {
         activity.open(R.id.viewImageFragment, bundleOf("imageLink" to uploaded(name, 1000, 0)))
         val image = activity.findViewById<RoundedImageView>(R.id.fullImageView)
@@ -183,9 +193,9 @@ class PicturesTest {
         assertNotNull(image.drawable)
     }
 
-    /** Taps download; Dexter's activity starts and the system prompt, if it comes, is answered. */
-    private fun downloadAnswering(activity: MainActivity, result: Int) {
-        activity.clickMenu(R.id.download)
+    /** Taps download (or item); Dexter's activity starts and the system prompt, if it comes, is answered. */
+    private fun downloadAnswering(activity: MainActivity, result: Int, item: Int = R.id.download) {
+        activity.clickMenu(item)
         val dexter = Robolectric.buildActivity(DexterActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val prompt = shadowOf(dexter).lastRequestedPermission
         assertNotNull(prompt)
@@ -205,6 +215,15 @@ class PicturesTest {
         downloadAnswering(activity, PackageManager.PERMISSION_GRANTED)
         assertTrue(prefs().getBoolean("permission.WRITE_EXTERNAL_STORAGE", false))
         assertEquals(Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity.contentResolver).insertStatements.single().uri)
+    }
+
+    @Test
+    fun theFirstShareAsksForPermissionThenSavesOnceAndOpensTheChooser() {
+        val activity = launchApp()
+        openFullImage(activity, "first.jpeg")
+        downloadAnswering(activity, PackageManager.PERMISSION_GRANTED, R.id.share)
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+        assertEquals(1, shadowOf(activity.contentResolver).insertStatements.size)
     }
 
     @Test

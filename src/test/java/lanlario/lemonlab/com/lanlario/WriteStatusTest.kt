@@ -58,6 +58,17 @@ class WriteStatusTest {
     }
 
     @Test
+    fun leavingBeforeTheCloudAnswersDoesNotCrash() {
+        val activity = launchApp()
+        val form = openForm(activity)
+        form.findViewById<AppCompatEditText>(R.id.user_status_EditText).setText("مساء الخير")
+        form.findViewById<View>(R.id.send_user_status_btn).performClick()
+        activity.onBackPressed()
+        idle()
+        assertEquals(R.id.mainFragment, activity.navController.currentDestination!!.id)
+    }
+
+    @Test
     fun theLengthAndLanguageRulesDecideWhatIsSentAndWhere() {
         val activity = launchApp()
         val form = openForm(activity)
