@@ -47,7 +47,7 @@ class FavoriteStatuses(
      */
     private fun deleteThis(string: String, context: Context) {
         val realm = Realm.getDefaultInstance()
-        val favorites = realm.where(Favorites().javaClass).findFirst()!!
+        val favorites = realm.where(Favorites::class.java).findFirst()!!
         realm.beginTransaction()
         favorites.deleteThis(string)
         Statuses.listOfFavorites.remove(string)
@@ -67,7 +67,7 @@ class FavoriteStatuses(
                 adapter.remove(this@FavoriteStatuses)
                 adapter.notifyItemChanged(position)
                 // No favorite left in the record means the favorites list is now empty.
-                if (Realm.getDefaultInstance().use { it.where(Favorites().javaClass).findFirst()!!.toList() }.none { it.length > 1 }) {
+                if (Realm.getDefaultInstance().use { it.where(Favorites::class.java).findFirst()!!.toList() }.none { it.length > 1 }) {
                     views.first.show()
                     views.second.show()
                 }

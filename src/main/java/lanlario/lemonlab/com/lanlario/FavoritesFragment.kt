@@ -25,7 +25,7 @@ class FavoritesFragment : Fragment() {
      * This is assigned in loadAd from onViewCreated. removeAll and reverseOrder show it without
      * checking.
      */
-    lateinit var fullScreenAd : com.google.android.gms.ads.InterstitialAd
+    lateinit var fullScreenAd : InterstitialAd
     lateinit var adapter: GroupAdapter<ViewHolder>
     lateinit var mutableListOfFavorites: MutableList<String>
     private var reverse : Boolean = false
@@ -53,7 +53,7 @@ class FavoritesFragment : Fragment() {
         // Entries of zero or one character are not counted as favorites, both here and wherever
         // the list is reloaded.
         val mutableListOfFavorites = Realm.getDefaultInstance()
-            .use { it.where(Favorites().javaClass).findFirst()!!.toList() }.filter {it.length > 1}.toMutableList()
+            .use { it.where(Favorites::class.java).findFirst()!!.toList() }.filter {it.length > 1}.toMutableList()
 
 
         // With no favorites the favorites menu is never inflated, so neither remove-all nor
@@ -68,7 +68,7 @@ class FavoritesFragment : Fragment() {
     }
 
     private fun loadAd() {
-        fullScreenAd = com.google.android.gms.ads.InterstitialAd(context!!)
+        fullScreenAd = InterstitialAd(context!!)
         fullScreenAd.adUnitId = "ca-app-pub-0000000000000000/0000000000"
         fullScreenAd.loadAd(AdRequest.Builder().build())
     }
@@ -89,7 +89,7 @@ class FavoritesFragment : Fragment() {
         // This runs only from the dialog's confirm button, never straight from the menu.
         val removeAllNow : () -> Unit  = {
             val mutableListOfFavorites = Realm.getDefaultInstance()
-                .use { it.where(Favorites().javaClass).findFirst()!!.toList() }.filter {it.length > 1}.toMutableList()
+                .use { it.where(Favorites::class.java).findFirst()!!.toList() }.filter {it.length > 1}.toMutableList()
 
             if (mutableListOfFavorites.size > 0) {
                 Toasty.info(context!!.applicationContext,context!!.resources.getString(R.string.removedAllStatuses), 1000
@@ -101,7 +101,7 @@ class FavoritesFragment : Fragment() {
 
             val realm = Realm.getDefaultInstance()
             realm.beginTransaction()
-            (realm.where(Favorites().javaClass).findFirst()!!).deleteAll()
+            realm.where(Favorites::class.java).findFirst()!!.deleteAll()
             realm.commitTransaction()
             realm.close()
 
@@ -113,7 +113,7 @@ class FavoritesFragment : Fragment() {
 
 
             this@FavoritesFragment.mutableListOfFavorites = Realm.getDefaultInstance()
-                .use { it.where(Favorites().javaClass).findFirst()!!.toList() }
+                .use { it.where(Favorites::class.java).findFirst()!!.toList() }
 
             Statuses.listOfFavorites = this@FavoritesFragment.mutableListOfFavorites
 
@@ -140,7 +140,7 @@ class FavoritesFragment : Fragment() {
     private fun reverseOrder() {
 
         mutableListOfFavorites = Realm.getDefaultInstance()
-            .use { it.where(Favorites().javaClass).findFirst()!!.toList() }.filter {it.length > 1}.toMutableList()
+            .use { it.where(Favorites::class.java).findFirst()!!.toList() }.filter {it.length > 1}.toMutableList()
 
 
         // Toggling after the check makes the first press show the stored order, undoing the
@@ -202,7 +202,7 @@ class FavoritesFragment : Fragment() {
         adapter = GroupAdapter()
 
         mutableListOfFavorites = Realm.getDefaultInstance()
-            .use { it.where(Favorites().javaClass).findFirst()!!.toList() }.filter {it.length > 1}.toMutableList()
+            .use { it.where(Favorites::class.java).findFirst()!!.toList() }.filter {it.length > 1}.toMutableList()
 
         // The empty-state hint and image stay visible only when there is nothing to list.
         if (mutableListOfFavorites.size > 0) {

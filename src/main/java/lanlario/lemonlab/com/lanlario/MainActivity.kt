@@ -29,7 +29,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun loginAsDefaultUser() {
         val firebaseAuth = FirebaseAuth.getInstance()
-        if (FirebaseAuth.getInstance().currentUser == null) firebaseAuth.signInWithEmailAndPassword(getString(R.string.defaultUserEmail), getString(R.string.defaultUserPassword))
+        if (firebaseAuth.currentUser == null) firebaseAuth.signInWithEmailAndPassword(getString(R.string.defaultUserEmail), getString(R.string.defaultUserPassword))
     }
 
     private fun setAppColor() {
@@ -41,7 +41,7 @@ class MainActivity : AppCompatActivity() {
         val mode = ThemeMode.valueOf(
             getSharedPreferences("UserSettings", Context.MODE_PRIVATE).getString("ThemeMode", "Light")!!
         )
-        chooseMode(this@MainActivity, color, mode)
+        chooseMode(this, color, mode)
     }
 
     private fun setUp() {
@@ -72,9 +72,9 @@ class MainActivity : AppCompatActivity() {
             // the first 20 characters of a 36-character UUID. For example,
             // "123e4567-e89b-12d3-a456-426614174000" becomes "123e4567-e89b-12d3-a", which is 17
             // hex digits and 3 hyphens.
-            if (favoritesRealm.where(Favorites().javaClass).findFirst() == null) {
+            if (favoritesRealm.where(Favorites::class.java).findFirst() == null) {
                 favoritesRealm.beginTransaction()
-                favoritesRealm.createObject(Favorites().javaClass)
+                favoritesRealm.createObject(Favorites::class.java)
                 favoritesRealm.commitTransaction()
                 val editor = getSharedPreferences("UserSettings", Context.MODE_PRIVATE).edit()
                 editor.remove("userID")

@@ -23,7 +23,6 @@ import com.squareup.picasso.Picasso
 import com.xwray.groupie.GroupAdapter
 import com.xwray.groupie.GroupieViewHolder
 import es.dmoral.toasty.Toasty
-import kotlin.KotlinNullPointerException
 import kotlin.random.Random
 
 /**
@@ -87,8 +86,7 @@ class PicturesFragment : Fragment() {
 
     private fun loadAd() {
         //activate ad
-        val ad = InterstitialAd(context!!)
-        fullScreenAd = ad
+        fullScreenAd = InterstitialAd(context!!)
         // fullScreenAd is lateinit and is assigned only here, so it must not be read before loadAd
         // runs.
         fullScreenAd.adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"

@@ -129,10 +129,9 @@ class SettingsFragment : Fragment() {
     private fun chooseHint() {
         val hints = resources.getStringArray(R.array.tips_hints)
         val hintsTextView = requireView().findViewById<AppCompatTextView>(R.id.hints_textView)
-        val rand = Random
         // The upper bound is exclusive, so indices 0 to 8 are chosen. The array needs at least
         // nine entries.
-        hintsTextView.text = hints[rand.nextInt(0, 9)]
+        hintsTextView.text = hints[Random.nextInt(0, 9)]
     }
 
     private fun setUpNightModeSwitch() {
@@ -328,12 +327,12 @@ class SettingsFragment : Fragment() {
             false
         )
 
-        val tv = dialogView.findViewById<View>(R.id.surveyText) as AppCompatTextView
-        val low = dialogView.findViewById<View>(R.id.tooLow) as AppCompatTextView
-        val high = dialogView.findViewById<View>(R.id.tooHigh) as AppCompatTextView
-        val sb = dialogView.findViewById<View>(R.id.surveySeekBar) as AppCompatSeekBar
-        val sendData = dialogView.findViewById<View>(R.id.sendData) as AppCompatButton
-        val cancelSurvey = dialogView.findViewById<View>(R.id.cancelSurvey) as AppCompatButton
+        val tv = dialogView.findViewById<AppCompatTextView>(R.id.surveyText)
+        val low = dialogView.findViewById<AppCompatTextView>(R.id.tooLow)
+        val high = dialogView.findViewById<AppCompatTextView>(R.id.tooHigh)
+        val sb = dialogView.findViewById<AppCompatSeekBar>(R.id.surveySeekBar)
+        val sendData = dialogView.findViewById<AppCompatButton>(R.id.sendData)
+        val cancelSurvey = dialogView.findViewById<AppCompatButton>(R.id.cancelSurvey)
 
         // Shows the rating dialog and stores the chosen value under the user's id
         fun generate() {

@@ -63,7 +63,7 @@ class Statuses(
 
     companion object {
         var listOfFavorites = Realm.getDefaultInstance().use {
-            it.where(Favorites().javaClass)
+            it.where(Favorites::class.java)
                 .findFirst()!!.toList()
         }
     }
@@ -86,9 +86,9 @@ class Statuses(
      * @param statusText the string of this particular status.
      */
     @SuppressLint("CheckResult")
-    private fun Statuses.deleteThis(statusText: String, context: Context) {
+    private fun deleteThis(statusText: String, context: Context) {
         val dbase = Realm.getDefaultInstance()
-        val items = dbase.where(Favorites().javaClass).findFirst()!!
+        val items = dbase.where(Favorites::class.java).findFirst()!!
         dbase.beginTransaction()
         items.deleteThis(statusText)
         dbase.commitTransaction()
@@ -96,15 +96,15 @@ class Statuses(
         unFavItem(context)
     }
 
-    private fun getString(id: Int): String = context.getString(id)!!
+    private fun getString(id: Int): String = context.getString(id)
 
     /**
      * Transforms time that is in long format to a string
      */
-    private fun longToTime(time: Long): String = when (time == 0.toLong()) {
+    private fun longToTime(time: Long): String = when (time == 0L) {
         // Does not format the date if the status is default and does not include likes or time posted
         true -> ""
-        else -> SimpleDateFormat("MM/dd HH:mm", Locale.getDefault()).format(Date(time))!!
+        else -> SimpleDateFormat("MM/dd HH:mm", Locale.getDefault()).format(Date(time))
     }
 
     private fun reportStatus() {
@@ -139,7 +139,7 @@ class Statuses(
      * @param statusText the string of this particular status.
      */
     @SuppressLint("CheckResult")
-    private fun Statuses.saveThis(statusText: String, context: Context): Boolean {
+    private fun saveThis(statusText: String, context: Context): Boolean {
         // returns true if status has been successfully saved to favorites, and false otherwise
         /*
             Checks if the saving limit has been reached:
@@ -147,7 +147,7 @@ class Statuses(
          */
         var result = true
         val dbase = Realm.getDefaultInstance()
-        val items = dbase.where(Favorites().javaClass).findFirst()!!
+        val items = dbase.where(Favorites::class.java).findFirst()!!
         val favoritesSize = items.toList().filter{it.isEmpty()}.size
         if (favoritesSize == 0) {
             Toasty.custom(

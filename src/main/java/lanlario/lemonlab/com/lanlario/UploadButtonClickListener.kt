@@ -5,8 +5,7 @@ import android.view.View
 class UploadButtonClickListener(private val showUploadDialog: ShowUploadDialog) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        val addImage = showUploadDialog
         // Every click builds a fresh dialog, which also clears any earlier imageUri.
-        addImage()
+        showUploadDialog()
     }
 }

@@ -127,7 +127,7 @@ class ViewImageFragment : Fragment() {
         val imageLinkIntent = args.imageLink
 
         Picasso.get().load(imageLinkIntent)
-            .into(view!!.findViewById(R.id.fullImageView) as RoundedImageView)
+            .into(view!!.findViewById<RoundedImageView>(R.id.fullImageView))
 
     }
 
