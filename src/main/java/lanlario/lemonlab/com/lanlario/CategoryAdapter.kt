@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 class CategoryAdapter(private val arCategories: List<Category>, private val array: Array<String>) : RecyclerView.Adapter<CategoryViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
-        val category_item = LayoutInflater.from(parent.context).inflate(R.layout.category_item, parent, false)
-        return CategoryViewHolder(category_item)
+        val categoryItem = LayoutInflater.from(parent.context).inflate(R.layout.category_item, parent, false)
+        return CategoryViewHolder(categoryItem)
     }
 
     /**

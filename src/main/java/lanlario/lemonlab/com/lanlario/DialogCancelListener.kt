@@ -5,10 +5,10 @@ import android.view.View
 
 class DialogCancelListener(
     private val showUploadDialog: ShowUploadDialog,
-    private val dialogBuilder: AlertDialog
+    private val dialog: AlertDialog
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        dialogBuilder.dismiss()
+        dialog.dismiss()
         // imageOKtoUpload is left unchanged here. ShowUploadDialog clears imageUri again on the
         // next opening.
         showUploadDialog.fragment.imageUri = null

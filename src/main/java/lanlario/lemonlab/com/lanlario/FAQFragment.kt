@@ -63,10 +63,10 @@ class FAQFragment  : Fragment(){
     private inner class FaqItemsLoader(private val adapter: GroupAdapter<ViewHolder>) {
         fun load(){
             val faqs = resources.getStringArray(R.array.FAQS)
-            val faqanswers = resources.getStringArray(R.array.answers)
+            val faqAnswers = resources.getStringArray(R.array.answers)
             // Answers are paired by index, so the answers array must be at least as long as FAQS.
             for(q in faqs.indices){
-                adapter.add(FAQItem(faqs[q], faqanswers[q]))
+                adapter.add(FAQItem(faqs[q], faqAnswers[q]))
             }
         }
 

@@ -193,7 +193,7 @@ class FavoritesFragment : Fragment() {
 
     private fun setUp() {
 
-        val areYouSure: () -> Unit = {
+        val hideEmptyHint: () -> Unit = {
             requireView().findViewById<AppCompatTextView>(R.id.hint_textView).hide()
             requireView().findViewById<AppCompatImageView>(R.id.fav_imageView).hide()
         }
@@ -206,7 +206,7 @@ class FavoritesFragment : Fragment() {
 
         // The empty-state hint and image stay visible only when there is nothing to list.
         if (mutableListOfFavorites.size > 0) {
-            areYouSure()
+            hideEmptyHint()
         }
 
         // Favorites are listed in the reverse of their stored order. The reverse flag in

@@ -35,9 +35,9 @@ class MainFragment : Fragment() {
     var isShowed = false
 
     private fun setUpAdapter() {
-        val imageRes = arCategories
-        val imageNames = resources.getStringArray(R.array.categoriesAr)
-        val adapter = CategoryAdapter(imageRes, imageNames)
+        val categories = arCategories
+        val categoryNames = resources.getStringArray(R.array.categoriesAr)
+        val adapter = CategoryAdapter(categories, categoryNames)
         mainFragmentRecyclerView.layoutManager =
             GridLayoutManager(context, 2)
         mainFragmentRecyclerView.adapter = adapter
@@ -135,10 +135,10 @@ class MainFragment : Fragment() {
      * apply writes asynchronously, but later reads in this process see the new value at once.
      */
     private fun saveShared(name: String, value: Int) {
-        val preference =
+        val editor =
             activity!!.getSharedPreferences(name, Context.MODE_PRIVATE).edit()
-        preference.putInt(name, value)
-        preference.apply()
+        editor.putInt(name, value)
+        editor.apply()
     }
 }
 

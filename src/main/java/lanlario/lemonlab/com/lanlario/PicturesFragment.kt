@@ -40,7 +40,7 @@ class PicturesFragment : Fragment() {
      * The upload button is wired only when online. Offline, it is hidden and no download is
      * attempted.
      */
-    private fun checkPreferences() {
+    private fun checkConnection() {
         if (isConnectedToInternet(context!!)) {
             getDownloadLinksAndSetImageUploader()
         }
@@ -51,7 +51,7 @@ class PicturesFragment : Fragment() {
 
     private fun getDownloadLinksAndSetImageUploader() {
         //activate image uploader
-        imagesGetterAndStorage()
+        setUpImageUploader()
         //download operations
         val listOfDownloadLinks = mutableListOf<Picture>()
         val adapter = GroupAdapter<GroupieViewHolder>()
@@ -74,7 +74,7 @@ class PicturesFragment : Fragment() {
      * This builds the dialog chain: button click, then dialog, then OK, then upload or pick. It
      * reads view!!, so it must run after the view exists.
      */
-    private fun imagesGetterAndStorage() {
+    private fun setUpImageUploader() {
         val getImage = PickImageAction(this)
         val uploadImage = UploadImageAction(this)
         val userReadyToUpload = UploadOrPickAction(this, uploadImage, getImage)
@@ -176,7 +176,7 @@ class PicturesFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This runs here rather than in onCreateView because the setup calls view!!, which is
         // still null there.
-        checkPreferences()
+        checkConnection()
 
         if (! isConnectedToInternet(context!!))
             Toasty.info(context!!, getString(R.string.thisFeatureRequiresInternetConnection), 1000).show()

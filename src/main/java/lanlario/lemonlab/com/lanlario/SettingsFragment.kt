@@ -157,12 +157,12 @@ class SettingsFragment : Fragment() {
         val themeMode =
             sp.getString("ThemeMode", "Light")!!
         // valueOf throws IllegalArgumentException if the stored string is not a ThemeMode name.
-        val preference
+        val isDarkMode
             = (ThemeMode.valueOf(themeMode) == ThemeMode.Dark)
 
         // The checked-change listener is already attached, so this assignment runs it whenever it
         // changes the switch's state.
-        nightModeSwitch.isChecked = preference
+        nightModeSwitch.isChecked = isDarkMode
     }
 
     private fun colorsButtons() {
@@ -170,14 +170,14 @@ class SettingsFragment : Fragment() {
 
         // This order (Blue, Red, Purple, Green) must match the name list in setCircleColor and
         // both lists in getCurrentColor.
-        for (View in listOf(
+        for (circle in listOf(
             requireView().findViewById<AppCompatImageView>(R.id.colorBlue),
             requireView().findViewById(R.id.colorRed),
             requireView().findViewById(R.id.colorPurple),
             requireView().findViewById(R.id.colorGreen)
 
         )) {
-            View.setOnClickListener(
+            circle.setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         val nightModeSwitch = requireView().findViewById<SwitchCompat>(R.id.nightModeSwitch)
@@ -243,18 +243,18 @@ class SettingsFragment : Fragment() {
 
     internal fun getCurrentColor(): ThemeColor {
         setCircleColor()
-        for (View in listOf(
+        for (circle in listOf(
             requireView().findViewById<AppCompatImageView>(R.id.colorBlue),
             requireView().findViewById(R.id.colorRed),
             requireView().findViewById(R.id.colorPurple),
             requireView().findViewById(R.id.colorGreen)
 
         )) {
-            if (View.tag == null)
+            if (circle.tag == null)
                 continue
             // Only a view tagged with ic_check_circle counts as selected. If no view is tagged,
             // the loop ends and Blue is returned. A tag that is not an Int makes the cast throw.
-            if (View.tag as Int == R.drawable.ic_check_circle)
+            if (circle.tag as Int == R.drawable.ic_check_circle)
                 // The colour list and the view list must stay in the same order, because the index
                 // of one selects from the other.
                 return listOf(
@@ -267,7 +267,7 @@ class SettingsFragment : Fragment() {
                     requireView().findViewById<AppCompatImageView>(R.id.colorRed),
                     requireView().findViewById<AppCompatImageView>(R.id.colorPurple),
                     requireView().findViewById<AppCompatImageView>(R.id.colorGreen)
-                ).indexOf(View)]
+                ).indexOf(circle)]
 
 
         }
@@ -320,7 +320,7 @@ class SettingsFragment : Fragment() {
         val userID = context!!.getSharedPreferences("UserSettings", AppCompatActivity.MODE_PRIVATE)
             .getString("userID", "")!!
         val ref = FirebaseDatabase.getInstance().getReference("Survey")
-        val dialogBuilder = AlertDialog.Builder(context!!).create()
+        val dialog = AlertDialog.Builder(context!!).create()
         val dialogView: View = layoutInflater.inflate(
             R.layout.survey_dialog,
             view!!.findViewById<ViewGroup>(R.id.settingsFragment),
@@ -335,7 +335,7 @@ class SettingsFragment : Fragment() {
         val cancelSurvey = dialogView.findViewById<AppCompatButton>(R.id.cancelSurvey)
 
         // Shows the rating dialog and stores the chosen value under the user's id
-        fun generate() {
+        fun showRatingDialog() {
             // This stays 0 if the user sends without moving the seek bar.
             var value = 0f
             sendData.text = getString(R.string.set_private)
@@ -363,13 +363,13 @@ class SettingsFragment : Fragment() {
             })
             sendData.setOnClickListener {
                 ref.child(userID).setValue(value)
-                dialogBuilder.dismiss()
+                dialog.dismiss()
             }
             cancelSurvey.setOnClickListener {
-                dialogBuilder.dismiss()
+                dialog.dismiss()
             }
-            dialogBuilder.setView(dialogView)
-            dialogBuilder.show()
+            dialog.setView(dialogView)
+            dialog.show()
         }
 
         // Fills in the current survey results, then opens the dialog
@@ -394,10 +394,10 @@ class SettingsFragment : Fragment() {
             low.setText(R.string.not_fun)
             high.setText(R.string.survey_very_fun)
 
-            generate()
+            showRatingDialog()
         }
 
-        val checkThisRef = object : ValueEventListener {
+        val surveyListener = object : ValueEventListener {
             override fun onCancelled(error: DatabaseError) {
             }
 
@@ -410,7 +410,7 @@ class SettingsFragment : Fragment() {
         }
 
         // Reads the survey node once and does not keep listening for later changes.
-        ref.addListenerForSingleValueEvent(checkThisRef)
+        ref.addListenerForSingleValueEvent(surveyListener)
     }
 }
 

@@ -14,7 +14,7 @@ class ShowUploadDialog(
         // Each opening starts without a chosen image, so an earlier pick is never uploaded from a
         // new dialog.
         fragment.imageUri = null
-        val dialogBuilder = AlertDialog.Builder(fragment.context!!).create()
+        val dialog = AlertDialog.Builder(fragment.context!!).create()
         val inflater = fragment.layoutInflater
         val dialogView =
             inflater.inflate(R.layout.upload_image_dialog, fragment.view!!.findViewById<ViewGroup>(R.id.writeStatusFragment))
@@ -26,10 +26,10 @@ class ShowUploadDialog(
         if (dialogView.visibility != View.VISIBLE)
             fragment.imageUri = null
 
-        cancelButton.setOnClickListener(DialogCancelListener(this, dialogBuilder))
+        cancelButton.setOnClickListener(DialogCancelListener(this, dialog))
 
-        fragment.dialogOkayButton!!.setOnClickListener(DialogOkayListener(this, dialogBuilder))
-        dialogBuilder.setView(dialogView)
-        dialogBuilder.show()
+        fragment.dialogOkayButton!!.setOnClickListener(DialogOkayListener(this, dialog))
+        dialog.setView(dialogView)
+        dialog.show()
     }
 }

@@ -8,11 +8,11 @@ class ShuffledStatusesAdder(private val fragment: StatusesFragment, private val 
         // Shuffles the caller's list in place.
         statusesArray.shuffle()
         val addAdEvery = AdEveryTwelveCounter(adapter)
-        for (statuses in statusesArray) {
+        for (status in statusesArray) {
             // The counter runs before each status is added, so banners sit after statuses 11, 23,
             // 35…
             addAdEvery()
-            adapter.add(Statuses(fragment.context!!, statuses, fragment.activity!!, adapter, StatusLanguage.Default))
+            adapter.add(Statuses(fragment.context!!, status, fragment.activity!!, adapter, StatusLanguage.Default))
         }
     }
 }

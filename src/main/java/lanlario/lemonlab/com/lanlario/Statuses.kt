@@ -109,12 +109,12 @@ class Statuses(
 
     private fun reportStatus() {
         val db = FirebaseFirestore.getInstance()
-        val statusCloudImage = when (statusLanguage) {
+        val collectionName = when (statusLanguage) {
             StatusLanguage.AR -> "ar_texts"
             else -> "en_texts"
         }
         val databaseRef = db
-            .collection(statusCloudImage)
+            .collection(collectionName)
             .document(text.hashCode().toString())
         databaseRef.get().addOnSuccessListener {
             if (it == null) return@addOnSuccessListener
@@ -148,8 +148,8 @@ class Statuses(
         var result = true
         val dbase = Realm.getDefaultInstance()
         val items = dbase.where(Favorites::class.java).findFirst()!!
-        val favoritesSize = items.toList().filter{it.isEmpty()}.size
-        if (favoritesSize == 0) {
+        val freeSlots = items.toList().filter{it.isEmpty()}.size
+        if (freeSlots == 0) {
             Toasty.custom(
                 context,
                 context.resources.getString(R.string.favoritesFull),
@@ -178,12 +178,12 @@ class Statuses(
      */
     private fun sendLike(textView: AppCompatTextView, dislike: Boolean) {
         val db = FirebaseFirestore.getInstance()
-        val statusCloudImage = when (statusLanguage) {
+        val collectionName = when (statusLanguage) {
             StatusLanguage.AR -> "ar_texts"
             else -> "en_texts"
         }
         val databaseRef = db
-            .collection(statusCloudImage)
+            .collection(collectionName)
             .document(text.hashCode().toString())
         val previousLikesCount = likesCount
         likesCount = when {

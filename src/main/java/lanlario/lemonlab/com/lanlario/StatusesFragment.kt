@@ -27,35 +27,35 @@ class StatusesFragment : Fragment() {
         val categoriesAr: Array<String> = resources.getStringArray(R.array.categoriesAr)
         val categoriesEn: Array<String> = resources.getStringArray(R.array.categoriesEn)
         // Maps each category to its display name in both languages
-        val spinnerCategories = mutableMapOf<Category, String>()
+        val categoryNames = mutableMapOf<Category, String>()
         // Both loops index by position, so each string array must match its category list in
         // length and order, or the lookup throws or pairs the wrong name. If a category is in both
         // lists, the English name wins because that loop runs second.
         for ((index, item) in categoriesAr.withIndex()) {
-            spinnerCategories[arCategories[index]] = item
+            categoryNames[arCategories[index]] = item
         }
         for ((index, item) in categoriesEn.withIndex()) {
-            spinnerCategories[enCategories[index]] = item
+            categoryNames[enCategories[index]] = item
         }
 
-        val addAdvancedArray = ShuffledStatusesAdder(this, adapter)
-        val addAdvancedArrayReverse = StatusesLoader(this, adapter)
+        val addShuffledStatuses = ShuffledStatusesAdder(this, adapter)
+        val loadUsersStatuses = StatusesLoader(this, adapter)
         val args = StatusesFragmentArgs.fromBundle(arguments!!)
 
-        val selectedStatusesArray = args.category
+        val selectedCategory = args.category
         // User categories come from Firestore and fill the adapter later. All others come from a
         // bundled string array and are shown shuffled, with an ad every twelve items.
-        when (selectedStatusesArray) {
-            Category.UsersAr -> addAdvancedArrayReverse(arCollection, StatusLanguage.AR)
-            Category.UsersEn -> addAdvancedArrayReverse(enCollection, StatusLanguage.EN)
+        when (selectedCategory) {
+            Category.UsersAr -> loadUsersStatuses(arCollection, StatusLanguage.AR)
+            Category.UsersEn -> loadUsersStatuses(enCollection, StatusLanguage.EN)
             else -> {
-                addAdvancedArray(getArrayAsList(selectedStatusesArray.arrayID))
+                addShuffledStatuses(getArrayAsList(selectedCategory.arrayID))
             }
         }
 
         // Categories missing from both lists have no name here, so the title falls back to the
         // home string.
-        var statusName = spinnerCategories[selectedStatusesArray]
+        var statusName = categoryNames[selectedCategory]
         if (statusName == null){
             statusName = getString(R.string.home)
         }
@@ -65,7 +65,7 @@ class StatusesFragment : Fragment() {
         setUpRecycler(adapter)
         // For user categories the query may still be running here: StatusesLoader hides the bar
         // once it answers.
-        if (selectedStatusesArray != Category.UsersAr && selectedStatusesArray != Category.UsersEn) view!!.progressbar_statuses.hide()
+        if (selectedCategory != Category.UsersAr && selectedCategory != Category.UsersEn) view!!.progressbar_statuses.hide()
     }
 
     private fun setUpRecycler(adapter: GroupAdapter<GroupieViewHolder>){
@@ -79,8 +79,8 @@ class StatusesFragment : Fragment() {
 
     // Always starts again from the resource array, so Reverse gives the reverse of the bundled
     // order, not of the shuffled order on screen. Ads come every eight items here.
-    private fun reverseStatuses(id: Category, toolbarItemId: Int){
-        val statusesArray = getArrayAsList(id.arrayID)
+    private fun reorderStatuses(category: Category, toolbarItemId: Int){
+        val statusesArray = getArrayAsList(category.arrayID)
         val adapter = GroupAdapter<GroupieViewHolder>()
         // The old adapter is detached first, and the new one is attached only once it is fully
         // built.
@@ -131,8 +131,8 @@ class StatusesFragment : Fragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val selectedCategory = StatusesFragmentArgs.fromBundle(arguments!!).category
-        if (item.itemId == R.id.reverse) {reverseStatuses(selectedCategory, R.id.reverse)}
-        if (item.itemId == R.id.shuffle) {reverseStatuses(selectedCategory, R.id.shuffle)}
+        if (item.itemId == R.id.reverse) {reorderStatuses(selectedCategory, R.id.reverse)}
+        if (item.itemId == R.id.shuffle) {reorderStatuses(selectedCategory, R.id.shuffle)}
         return super.onOptionsItemSelected(item)
     }
 

@@ -14,10 +14,10 @@ class UploadImageAction(val fragment: PicturesFragment) {
         val picsRef: CollectionReference = FirebaseFirestore.getInstance().collection("pics")
         // A UUID string has 36 characters with hyphens at positions 8, 13 and 18. The first 20
         // give a name like "1b4e28ba-2fa1-11d2-8" plus ".jpeg".
-        val whatsAppUserPic = UUID.randomUUID().toString().substring(0, 20) + ".jpeg"
+        val imageName = UUID.randomUUID().toString().substring(0, 20) + ".jpeg"
         val reference = FirebaseStorage.getInstance().getReference("UsersPics")
 
         //upload the image
-        reference.child(whatsAppUserPic).putFile(fragment.imageUri!!).addOnSuccessListener(UploadSuccessListener(this, reference, whatsAppUserPic, picsRef))
+        reference.child(imageName).putFile(fragment.imageUri!!).addOnSuccessListener(UploadSuccessListener(this, reference, imageName, picsRef))
     }
 }

@@ -20,13 +20,13 @@ class UploadSuccessListener(
         Toasty.info(uploadImageAction.fragment.context!!, uploadImageAction.fragment.getString(R.string.imageUploaded), 1000).show()
         val storageRef = storageRef.child(imageRandomName)
         storageRef.downloadUrl.addOnSuccessListener { downloadUrl ->
-            val statusDownloadLink = downloadUrl.toString()
+            val downloadLink = downloadUrl.toString()
             // The document ID is derived from the URL's hash, so the same URL always maps to the
             // same document, and set() overwrites it.
-            val documentID = statusDownloadLink.hashCode()
+            val documentID = downloadLink.hashCode()
             picsRef.document(documentID.toString()).set(
                 Picture(
-                    statusDownloadLink,
+                    downloadLink,
                     0,
                     System.currentTimeMillis(),
                     imageRandomName

@@ -74,11 +74,11 @@ class ViewImageFragment : Fragment() {
                     // The flag is now set, so shareImage saves the image and opens the chooser.
                     if (share) return shareImage()
 
-                    val imageDownloader = context!!.contentResolver
-                    val imageVal = view!!.findViewById<RoundedImageView>(R.id.fullImageView)
+                    val resolver = context!!.contentResolver
+                    val imageView = view!!.findViewById<RoundedImageView>(R.id.fullImageView)
                     // Saves whatever the view currently shows, so it needs Picasso to have set a
                     // drawable first.
-                    val selectedImage = imageVal.drawable.toBitmap()
+                    val selectedImage = imageView.drawable.toBitmap()
                     // Eight characters of a random UUID form the title, e.g. "3f2a9c1b", the first
                     // hex group with no hyphen.
                     val fileName = UUID.randomUUID().toString().substring(0, 8)
@@ -87,7 +87,7 @@ class ViewImageFragment : Fragment() {
                     val imageUniqueIdentifier =
                         UUID.randomUUID().toString().substring(0, 16)
                     Images.Media.insertImage(
-                        imageDownloader,
+                        resolver,
                         selectedImage,
                         fileName,
                         imageUniqueIdentifier
@@ -109,12 +109,12 @@ class ViewImageFragment : Fragment() {
         if (!cachedPermission) {
             askForPermission()
         } else {
-            val imageDownloader = context!!.contentResolver
-            val imageVal = view!!.findViewById<RoundedImageView>(R.id.fullImageView)
-            val selectedImage = imageVal.drawable.toBitmap()
+            val resolver = context!!.contentResolver
+            val imageView = view!!.findViewById<RoundedImageView>(R.id.fullImageView)
+            val selectedImage = imageView.drawable.toBitmap()
             val fileName = UUID.randomUUID().toString().substring(0, 8)
             val imageUniqueIdentifier = UUID.randomUUID().toString().substring(0, 16)
-            Images.Media.insertImage(imageDownloader, selectedImage, fileName, imageUniqueIdentifier)
+            Images.Media.insertImage(resolver, selectedImage, fileName, imageUniqueIdentifier)
         }
 
     }
@@ -124,9 +124,9 @@ class ViewImageFragment : Fragment() {
         // Needs the navigation arguments to carry imageLink.
         val args = ViewImageFragmentArgs.fromBundle(arguments!!)
 
-        val imageLinkIntent = args.imageLink
+        val imageLink = args.imageLink
 
-        Picasso.get().load(imageLinkIntent)
+        Picasso.get().load(imageLink)
             .into(view!!.findViewById<RoundedImageView>(R.id.fullImageView))
 
     }
@@ -139,13 +139,13 @@ class ViewImageFragment : Fragment() {
         if (!cachedPermission) {
             askForPermission(true)
         } else {
-            val imageDownloader = context!!.contentResolver
-            val imageVal = view!!.findViewById<RoundedImageView>(R.id.fullImageView)
-            val selectedImage = imageVal.drawable.toBitmap()
+            val resolver = context!!.contentResolver
+            val imageView = view!!.findViewById<RoundedImageView>(R.id.fullImageView)
+            val selectedImage = imageView.drawable.toBitmap()
             val fileName = UUID.randomUUID().toString().substring(0, 8)
             val imageUniqueIdentifier = UUID.randomUUID().toString().substring(0, 16)
             val savedImageURL = Images.Media.insertImage(
-                imageDownloader,
+                resolver,
                 selectedImage,
                 fileName,
                 imageUniqueIdentifier

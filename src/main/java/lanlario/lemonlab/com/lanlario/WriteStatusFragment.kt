@@ -34,7 +34,7 @@ import es.dmoral.toasty.Toasty
 class WriteStatusFragment : Fragment() {
     lateinit var fullScreenAd: InterstitialAd
 
-    private fun checkPreferences() {
+    private fun checkConnection() {
         loadAds()
 
         //check if connected to internet
@@ -107,21 +107,21 @@ class WriteStatusFragment : Fragment() {
             val enRef: CollectionReference, val arRef: CollectionReference
         ) : () -> Unit {
             override fun invoke() {
-                val aText = requireView().findViewById<AppCompatEditText>(R.id.user_status_EditText)
-                val aTextClean = aText.text.toString()
+                val statusEditText = requireView().findViewById<AppCompatEditText>(R.id.user_status_EditText)
+                val statusText = statusEditText.text.toString()
                 var isValid = true
                 // When checked, the status counts as English and any listed Arabic letter rejects
                 // it. Otherwise any Latin letter, in either case, rejects it. Digits and punctuation
                 // pass either way.
                 if (requireView().findViewById<AppCompatCheckBox>(R.id.english_Status_CheckBox).isChecked) {
                     arabicChars.forEach {
-                        if (aTextClean.contains(it)) {
+                        if (statusText.contains(it)) {
                             isValid = false
                         }
                     }
                 } else {
                     englishChars.forEach {
-                        if (aTextClean.contains(it, ignoreCase = true)) {
+                        if (statusText.contains(it, ignoreCase = true)) {
                             isValid = false
                         }
                     }
@@ -266,7 +266,7 @@ class WriteStatusFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This runs here, not in onCreateView, because every step looks views up through
         // requireView().
-        checkPreferences()
+        checkConnection()
         super.onViewCreated(view, savedInstanceState)
     }
 
@@ -302,11 +302,11 @@ class WriteStatusFragment : Fragment() {
         override fun invoke(dataLoc: CollectionReference) {
             fragment.requireView()
                 .findViewById<ContentLoadingProgressBar>(R.id.progressbar_add_status_layout).show()
-            val aText = fragment.requireView().findViewById<AppCompatEditText>(R.id.user_status_EditText)
+            val statusEditText = fragment.requireView().findViewById<AppCompatEditText>(R.id.user_status_EditText)
             // The document ID is the hash of the compacted text, so statuses that differ only in
             // runs of spaces or newlines share an ID. For example, "hi\n\nthere" and "hi  there"
             // both become "hi there", and the second write replaces the first document.
-            val idHashFromStatusValue = removeWhitespace(aText.text.toString()).hashCode().toString()
+            val idHashFromStatusValue = removeWhitespace(statusEditText.text.toString()).hashCode().toString()
             // Connectivity is checked again at send time because it may have dropped since the
             // view was created.
             if (isConnectedToInternet(context!!)) {
