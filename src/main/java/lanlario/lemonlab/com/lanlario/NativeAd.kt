@@ -16,11 +16,11 @@ class NativeAd : Item<ViewHolder>() {
 
     // Every bind builds and loads a fresh AdRequest, so a recycled row reloads its ad.
     override fun bind(viewHolder: ViewHolder, position: Int) {
-        val adView = viewHolder.itemView
+        val itemView = viewHolder.itemView
         val adRequest = AdRequest.Builder().build()
-        adView.nativeAdView.loadAd(adRequest)
+        itemView.nativeAdView.loadAd(adRequest)
         // Draws this view with a software layer instead of hardware.
-        adView.nativeAdView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+        itemView.nativeAdView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
     }
 
 }

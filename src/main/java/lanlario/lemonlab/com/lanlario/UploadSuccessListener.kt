@@ -18,8 +18,8 @@ class UploadSuccessListener(
      */
     override fun onSuccess(snapshot: UploadTask.TaskSnapshot?) {
         Toasty.info(uploadImageAction.fragment.context!!, uploadImageAction.fragment.getString(R.string.imageUploaded), 1000).show()
-        val storageRef = storageRef.child(imageRandomName)
-        storageRef.downloadUrl.addOnSuccessListener { downloadUrl ->
+        val imageRef = storageRef.child(imageRandomName)
+        imageRef.downloadUrl.addOnSuccessListener { downloadUrl ->
             val downloadLink = downloadUrl.toString()
             // The document ID is derived from the URL's hash, so the same URL always maps to the
             // same document, and set() overwrites it.
